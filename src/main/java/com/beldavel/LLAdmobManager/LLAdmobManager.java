@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.beldavel.LLActivity.ILLLibSetCallback;
 import com.beldavel.LLActivity.LLActivity;
 import com.beldavel.LLActivity.util.LLCustomDebug;
@@ -413,6 +414,10 @@ public class LLAdmobManager {
 
     // Main Initialize
     private void initialize(final String appId, final String unitId, final int sizeType, final int positionType) {
+        LLCustomDebug.logDebug(TAG, "Initialize with appId: " + appId);
+        MobileAds.initialize(getCurrentActivity(), appId);
+        _unitId = unitId;
+        createBanner(getCurrentActivity(), sizeType, positionType);
     }
 
     private void resizeBanner(int sizeType, int positionType) {

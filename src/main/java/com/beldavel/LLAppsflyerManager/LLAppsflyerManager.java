@@ -107,6 +107,7 @@ public class LLAppsflyerManager {
                 });
 
         AppsFlyerConversionListener conversionListener = new CustomConversionListener();
+        AppsFlyerLib.getInstance().registerConversionListener(getCurrentActivity().getApplicationContext(), conversionListener);
 
         AppsFlyerLib.getInstance().startTracking(getCurrentActivity().getApplication(), key);
         AppsFlyerLib.getInstance().setDebugLog(needLog);
