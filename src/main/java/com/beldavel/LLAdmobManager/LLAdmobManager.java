@@ -436,6 +436,8 @@ public class LLAdmobManager {
             // Stores the position even while hidden, and the next showBanner uses it.
             _currentPosition = BannerPosition.values()[positionType];
             if (_bannerShow) {
+                // showAtLocation does nothing on a showing popup, so it is dismissed first.
+                _popupWindow.dismiss();
                 showPopUpWindow(_currentPosition);
             }
         }
