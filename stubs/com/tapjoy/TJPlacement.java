@@ -20,6 +20,7 @@ public class TJPlacement {
 
     public void requestContent() {
         final boolean connected = Tapjoy.isConnected();
+        Log.i("Tapjoy", "requestContent " + name);
         contentReady = connected;
         Tapjoy.post(new Runnable() {
             @Override
