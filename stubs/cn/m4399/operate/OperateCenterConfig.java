@@ -12,26 +12,16 @@ import cn.m4399.recharge.provider.ContextHolder;
 public class OperateCenterConfig {
     private static final String TAG = "OperateCenterConfig";
 
-    private final Context context;
-    private boolean debugEnabled;
-    private int orientation;
-    private boolean supportExcess;
-    private String gameKey;
-    private String gameName;
+    private final String settings;
 
     private OperateCenterConfig(Builder builder) {
-        context = builder.context;
-        debugEnabled = builder.debugEnabled;
-        orientation = builder.orientation;
-        supportExcess = builder.supportExcess;
-        gameKey = builder.gameKey;
-        gameName = builder.gameName;
+        settings = "gameKey=" + builder.gameKey + ", gameName=" + builder.gameName + ", orientation="
+                + builder.orientation + ", debug=" + builder.debugEnabled + ", supportExcess=" + builder.supportExcess;
     }
 
     @Override
     public String toString() {
-        return "gameKey=" + gameKey + ", gameName=" + gameName + ", orientation=" + orientation
-                + ", debug=" + debugEnabled + ", supportExcess=" + supportExcess;
+        return settings;
     }
 
     public static class Builder {

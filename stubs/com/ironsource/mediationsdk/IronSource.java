@@ -85,14 +85,15 @@ public class IronSource {
     }
 
     public static void loadInterstitial() {
-        interstitialLoaded = ready;
+        final boolean loaded = ready;
+        interstitialLoaded = loaded;
         post(new Runnable() {
             @Override
             public void run() {
                 if (interstitialListener == null) {
                     return;
                 }
-                if (ready) {
+                if (loaded) {
                     interstitialListener.onInterstitialAdReady();
                 } else {
                     interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(508, "Init failure"));
