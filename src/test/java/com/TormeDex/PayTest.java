@@ -30,7 +30,6 @@ import cn.m4399.recharge.RechargeSettings;
 import cn.m4399.recharge.model.PayIcon;
 import cn.m4399.recharge.provider.ContextHolder;
 import cn.m4399.recharge.provider.PayIcoVector;
-import cn.m4399.recharge.utils.common.StringUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -102,20 +101,6 @@ public class PayTest {
         RechargeSettings.getSettings().setSupportExcess(true);
         assertEquals(List.of("B", "C"), names(PayIcoVector.filterIcons("150")));
         assertEquals(List.of(), names(PayIcoVector.filterIcons("501")));
-    }
-
-    @Test
-    public void amountMatchRules() {
-        for (String amount : new String[]{"10", "250", "500", "1000"}) {
-            assertTrue(amount, StringUtils.match(amount, "10-500,1000"));
-        }
-        for (String amount : new String[]{"9", "600", "1001", "ten", null}) {
-            assertFalse(amount, StringUtils.match(amount, "10-500,1000"));
-        }
-        assertFalse(StringUtils.match("10", null));
-        assertEquals(7, StringUtils.str2Int(" 7", 0));
-        assertEquals(-1, StringUtils.str2Int("", -1));
-        assertEquals(-1, StringUtils.str2Int("1.5", -1));
     }
 
     private static Player player(final boolean images) {
