@@ -22,12 +22,13 @@ public class Tapjoy {
 
     public static void connect(Context context, String sdkKey, Hashtable<String, ?> flags,
                                final TJConnectListener listener) {
-        connected = sdkKey != null && !sdkKey.isEmpty();
+        final boolean success = sdkKey != null && !sdkKey.isEmpty();
+        connected = success;
         Log.i(TAG, "connect " + sdkKey + " " + flags);
         post(new Runnable() {
             @Override
             public void run() {
-                if (connected) {
+                if (success) {
                     listener.onConnectSuccess();
                 } else {
                     listener.onConnectFailure();

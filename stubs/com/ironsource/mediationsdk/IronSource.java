@@ -165,7 +165,8 @@ public class IronSource {
     public static void getOfferwallCredits() {
         final int credits = totalCredits - reportedCredits;
         final int total = totalCredits;
-        if (ready) {
+        final boolean answered = ready;
+        if (answered) {
             reportedCredits = totalCredits;
         }
         post(new Runnable() {
@@ -174,7 +175,7 @@ public class IronSource {
                 if (offerwallListener == null) {
                     return;
                 }
-                if (ready) {
+                if (answered) {
                     offerwallListener.onOfferwallAdCredited(credits, total, false);
                 } else {
                     offerwallListener.onGetOfferwallCreditsFailed(new IronSourceError(508, "Init failure"));
