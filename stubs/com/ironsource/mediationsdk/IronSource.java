@@ -34,6 +34,7 @@ public class IronSource {
     private static boolean interstitialLoaded;
     private static int totalCredits;
     private static int reportedCredits;
+    private static boolean videoClosedEarly;
 
     public static void setInterstitialListener(InterstitialListener listener) {
         interstitialListener = listener;
@@ -132,8 +133,10 @@ public class IronSource {
                 if (ready) {
                     rewardedVideoListener.onRewardedVideoAdOpened();
                     rewardedVideoListener.onRewardedVideoAdStarted();
-                    rewardedVideoListener.onRewardedVideoAdEnded();
-                    rewardedVideoListener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo", "Virtual Item", 1));
+                    if (!videoClosedEarly) {
+                        rewardedVideoListener.onRewardedVideoAdEnded();
+                        rewardedVideoListener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo", "Virtual Item", 1));
+                    }
                     rewardedVideoListener.onRewardedVideoAdClosed();
                 } else {
                     rewardedVideoListener.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show"));
@@ -197,6 +200,14 @@ public class IronSource {
      */
     public static void setTotalCreditsForTest(int credits) {
         totalCredits = credits;
+    }
+
+    /**
+     * For tests only: the user closes the videos shown from now on before their end, so no reward
+     * comes.
+     */
+    public static void setVideoClosedEarlyForTest(boolean closedEarly) {
+        videoClosedEarly = closedEarly;
     }
 
     private static void post(Runnable runnable) {

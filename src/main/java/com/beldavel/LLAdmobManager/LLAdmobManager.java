@@ -85,8 +85,7 @@ public class LLAdmobManager {
 
         @Override
         public void onDestroy() {
-            // Only the activity that was current when the singleton was built calls this; later
-            // instances start with an empty handler list.
+            // createBanner registers with the activity that each banner is made on.
             destroyBanner();
         }
 
@@ -257,6 +256,10 @@ public class LLAdmobManager {
             destroyBanner();
         }
 
+        // A recreated activity starts with no handlers, so its onDestroy must also reach here.
+        LLActivity.getSelfInstance().RemoveHandler(_activityListener);
+        LLActivity.getSelfInstance().AddHandler(_activityListener);
+
         // Stays false until onAdLoaded, so in the meantime showBanner only records the request.
         _bannerLoad = false;
 
@@ -302,7 +305,7 @@ public class LLAdmobManager {
         final int bannerHeight = _banner.getAdSize().getHeightInPixels(activity);
 
         _popupWindow = new PopupWindow(_banner, bannerWidth, bannerHeight);
-        final int systemUiVisibility = activity.getWindow().getAttributes().flags;
+        final int systemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
 
         _popupWindow.getContentView().setSystemUiVisibility(systemUiVisibility);
     }

@@ -141,7 +141,6 @@ public class LLIronSourceManager {
         public void onRewardedVideoAdOpened() {
             LLCustomDebug.logDebug(TAG, "onRewardedVideoAdOpened");
 
-            // This flag alone is enough to make the close callback report the video as watched.
             _videoStarted = true;
             _callbackVideoDidPresent.OnCallback(true);
         }
@@ -179,10 +178,9 @@ public class LLIronSourceManager {
         public void onRewardedVideoAdClosed() {
             LLCustomDebug.logDebug(TAG, "onRewardedVideoAdClosed");
 
-            // Example: opened but closed before the reward gives started=true and completed=false,
-            // so the result is true. If the video never opened, both are false and the result is
-            // false. Both flags are reset before the callback so the next video starts from false.
-            boolean videoWatched = _videoCompleted || _videoStarted;
+            // Watched only when the reward came: a video closed before it reports false. Both flags
+            // are reset before the callback so the next video starts from false.
+            boolean videoWatched = _videoCompleted;
             _videoCompleted = false;
             _videoStarted = false;
 

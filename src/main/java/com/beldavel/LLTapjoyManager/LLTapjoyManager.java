@@ -260,6 +260,8 @@ public class LLTapjoyManager {
         Hashtable<String, String> connectFlags = new Hashtable<String, String>();
         // The flag is sent as the string "true" or "false".
         connectFlags.put("TJC_OPTION_ENABLE_LOGGING", enableLogging.toString());
+        // Set before connecting, because onConnectSuccess requests this placement.
+        _offerwallPlacementName = placementName;
         Tapjoy.connect(getCurrentActivity().getApplicationContext(), key, connectFlags,
                 new TJConnectListener() {
                     @Override
@@ -285,7 +287,6 @@ public class LLTapjoyManager {
             }
         });
         Tapjoy.setEarnedCurrencyListener(earnedCurrencyListener);
-        _offerwallPlacementName = placementName;
         LLCustomDebug.logDebug(TAG, "LLTapjoy initialize");
     }
 

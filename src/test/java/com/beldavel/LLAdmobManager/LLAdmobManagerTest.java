@@ -84,6 +84,15 @@ public class LLAdmobManagerTest {
         controller.pause().stop().destroy();
         assertFalse(popup().isShowing());
         assertEquals(null, banner.getParent());
+
+        // The same for a banner made on the activity that replaces it.
+        controller = Robolectric.buildActivity(LLActivity.class).setup();
+        LLAdmobManager.LLAdmobInit("app-id", "unit-1", 0, 1);
+        LLAdmobManager.LLAdmobShowBanner();
+        idle();
+        assertTrue(popup().isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(popup().isShowing());
     }
 
     @Test

@@ -90,14 +90,18 @@ public class LLIronSourceManagerTest {
     }
 
     @Test
-    public void rewardedVideoIsShownAndWatched() {
+    public void rewardedVideoCountsAsWatchedOnlyWhenRewarded() {
         LLIronSourceManager.LLIronSourceInit("app-key");
         idle();
         assertTrue(LLIronSourceManager.LLIronSourceIsVideoAvailable());
         LLIronSourceManager.LLIronSourceShowVideoAd();
         idle();
-        assertEquals(List.of("true"), videoPresent.calls);
-        assertEquals(List.of("true"), videoDismiss.calls);
+        IronSource.setVideoClosedEarlyForTest(true);
+        LLIronSourceManager.LLIronSourceShowVideoAd();
+        idle();
+        IronSource.setVideoClosedEarlyForTest(false);
+        assertEquals(List.of("true", "true"), videoPresent.calls);
+        assertEquals(List.of("true", "false"), videoDismiss.calls);
     }
 
     @Test

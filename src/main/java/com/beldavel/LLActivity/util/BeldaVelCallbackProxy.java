@@ -23,8 +23,8 @@ public class BeldaVelCallbackProxy implements ILLLibSetCallback {
 
     // Constructors
     public BeldaVelCallbackProxy() {
-        // Starts with no callback and no mode, so every call is dropped until
-        // setCallback(callback, mode) is used.
+        // Starts with no callback and no mode, so every call is dropped until a callback is set;
+        // with no mode set, calls then run directly.
         setup(null, null);
     }
 
@@ -36,7 +36,7 @@ public class BeldaVelCallbackProxy implements ILLLibSetCallback {
     private void invoke(Runnable runnable) {
         // Nothing is posted when no callback is set.
         if(_callback != null) {
-            switch (_handlerMode) {
+            switch (_handlerMode != null ? _handlerMode : HandlerMode.NotСontrol) {
                 case SaveThread:
                     _handler.post(runnable);
                     break;

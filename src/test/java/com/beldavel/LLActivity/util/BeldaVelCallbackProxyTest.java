@@ -109,4 +109,13 @@ public class BeldaVelCallbackProxyTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(callback.calls.isEmpty());
     }
+
+    @Test
+    public void callbackSetWithoutModeIsCalledAtOnce() {
+        RecordingCallback callback = new RecordingCallback();
+        BeldaVelCallbackProxy proxy = new BeldaVelCallbackProxy();
+        proxy.setCallback(callback);
+        callAll(proxy);
+        assertEquals(ALL, callback.calls);
+    }
 }

@@ -142,6 +142,13 @@ public class ResourceUpdater implements Updatable {
                     e.printStackTrace();
                 }
             }
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
