@@ -70,8 +70,8 @@ public class LLIronSourceManager {
     private BeldaVelCallbackProxy _callbackVideoDidPresent;
 
 
-    private boolean _isInterstitialAvalaible;
-    private boolean _isVideoAvalaible;
+    private boolean _isInterstitialAvailable;
+    private boolean _isVideoAvailable;
     private boolean _isOfferwallAvailable;
     private boolean _videoCompleted;
     private boolean _videoStarted;
@@ -82,13 +82,13 @@ public class LLIronSourceManager {
             LLCustomDebug.logDebug(TAG, "onInterstitialAdReady");
 
             // The flag is set before notifying, so a callback that queries availability sees true.
-            _isInterstitialAvalaible = true;
+            _isInterstitialAvailable = true;
             _callbackInterstitialLoaded.OnCallback();
         }
 
         @Override
         public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-            _isInterstitialAvalaible = false;
+            _isInterstitialAvailable = false;
         }
 
         @Override
@@ -105,7 +105,7 @@ public class LLIronSourceManager {
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
             // Same recovery as on close: clear the flag and request a new load, then report that
             // presentation failed.
-            _isInterstitialAvalaible = false;
+            _isInterstitialAvailable = false;
             fetchInterstitial();
             _callbackInterstitialDidPresent.OnCallback(false);
         }
@@ -122,7 +122,7 @@ public class LLIronSourceManager {
 
             // Clearing the flag first lets fetchInterstitial pass its guard, so the next ad starts
             // loading before the dismissal is reported.
-            _isInterstitialAvalaible = false;
+            _isInterstitialAvailable = false;
             fetchInterstitial();
 
             _callbackInterstitialDidDismiss.OnCallback();
@@ -134,7 +134,7 @@ public class LLIronSourceManager {
         public void onRewardedVideoAvailabilityChanged(boolean availability) {
             LLCustomDebug.logDebug(TAG, "onRewardedVideoAvailabilityChanged = " + availability);
 
-            _isVideoAvalaible = availability;
+            _isVideoAvailable = availability;
         }
 
         @Override
@@ -208,11 +208,11 @@ public class LLIronSourceManager {
         }
 
         @Override
-        public void onOfferwallAvailable(boolean b) {
-            _isOfferwallAvailable = b;
+        public void onOfferwallAvailable(boolean available) {
+            _isOfferwallAvailable = available;
 
             if (_callbackOfferwallIsInitialized != null) {
-                _callbackOfferwallIsInitialized.OnCallback(b);
+                _callbackOfferwallIsInitialized.OnCallback(available);
             }
         }
 
@@ -242,8 +242,8 @@ public class LLIronSourceManager {
 
         LLActivity.selfInstance.AddHandler(_activityListener);
 
-        _isVideoAvalaible = false;
-        _isInterstitialAvalaible = false;
+        _isVideoAvailable = false;
+        _isInterstitialAvailable = false;
     }
 
     // Does nothing; the shared instance is created by the singleton
@@ -325,7 +325,7 @@ public class LLIronSourceManager {
     }
 
     // Private methods
-    private void initialize(Activity activitiy, String key) {
+    private void initialize(Activity activity, String key) {
         LLCustomDebug.logDebug(TAG, "Initialize");
 
         // Listeners are attached before init so events raised during start-up reach them.
@@ -334,33 +334,33 @@ public class LLIronSourceManager {
         IronSource.setOfferwallListener(_offerwallListener);
 
         IronSource.setAdaptersDebug(TEST);
-        IronSource.shouldTrackNetworkState(activitiy, true);
+        IronSource.shouldTrackNetworkState(activity, true);
 
         // Only these three ad units are initialized. loadInterstitial then requests the first
         // interstitial right away.
-        IronSource.init(activitiy, key, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.OFFERWALL);
+        IronSource.init(activity, key, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.OFFERWALL);
 
         IronSource.loadInterstitial();
     }
 
     private void fetchInterstitial() {
         // Skips the load while an ad is already marked ready.
-        if (!_isInterstitialAvalaible) {
+        if (!_isInterstitialAvailable) {
             IronSource.loadInterstitial();
         }
     }
 
     private void showVideoAd() {
-        if (_isVideoAvalaible) {
+        if (_isVideoAvailable) {
             IronSource.showRewardedVideo();
         }
     }
 
     private void showInterstitial() {
-        if (_isInterstitialAvalaible) {
+        if (_isInterstitialAvailable) {
             // Cleared before showing, so repeated calls cannot show again until a new ad reports
             // ready.
-            _isInterstitialAvalaible = false;
+            _isInterstitialAvailable = false;
             IronSource.showInterstitial();
         }
     }
@@ -374,16 +374,16 @@ public class LLIronSourceManager {
     }
 
     private boolean isVideoAvailable() {
-        return _isVideoAvalaible;
+        return _isVideoAvailable;
     }
 
     private boolean isInterstitialAvailable() {
         // Side effect: a false result also starts a load. The answer turns true only later, from
         // onInterstitialAdReady.
-        if (!_isInterstitialAvalaible) {
+        if (!_isInterstitialAvailable) {
             fetchInterstitial();
         }
-        return _isInterstitialAvalaible;
+        return _isInterstitialAvailable;
     }
 
     private boolean isOfferwallAvailable() {
@@ -399,9 +399,9 @@ public class LLIronSourceManager {
         IntegrationHelper.validateIntegration(LLActivity.selfInstance);
     }
 
-    private void sendOfferwallPresentCallback(boolean b) {
+    private void sendOfferwallPresentCallback(boolean presented) {
         if (_callbackOfferwallDidPresent != null) {
-            _callbackOfferwallDidPresent.OnCallback(b);
+            _callbackOfferwallDidPresent.OnCallback(presented);
         }
     }
 

@@ -63,7 +63,7 @@ public class LLTapjoyManager {
      * Set when a show is requested before content is ready; onContentReady then shows at once
      * instead of only marking the offerwall loaded.
      */
-    private boolean __isNeedShowOfferwallAfterLoad = false;
+    private boolean _isNeedShowOfferwallAfterLoad = false;
     /**
      * Set on dismiss so that only the balance reply that follows a dismiss is forwarded, as the
      * dismiss callback.
@@ -108,8 +108,8 @@ public class LLTapjoyManager {
         public void onContentReady(TJPlacement placement) {
             // A pending show consumes the content right away, so the loaded flag stays false and
             // the next show request reloads.
-            if (__isNeedShowOfferwallAfterLoad) {
-                __isNeedShowOfferwallAfterLoad = false;
+            if (_isNeedShowOfferwallAfterLoad) {
+                _isNeedShowOfferwallAfterLoad = false;
                 showOfferwall();
             } else {
                 _isOfferWallLoaded = true;
@@ -296,7 +296,7 @@ public class LLTapjoyManager {
         if (_isOfferWallLoaded) {
             showOfferwall();
         } else {
-            __isNeedShowOfferwallAfterLoad = true;
+            _isNeedShowOfferwallAfterLoad = true;
             prepareOfferwall();
         }
     }
