@@ -50,10 +50,10 @@ public class PayIcoVector {
     /**
      * [支付方式]通道过滤
      *
-     * @param payType 充值金额
+     * @param amount 充值金额
      * @return 可用的支付方式列表，未加载时为 null
      */
-    public static SparseArray<PayIcon> filterIcons(String payType) {
+    public static SparseArray<PayIcon> filterIcons(String amount) {
 
         // Null until an instance is created or loadIcons has run; callers must handle null.
         if (payIcons == null) {
@@ -73,11 +73,11 @@ public class PayIcoVector {
             }
 
             // 金额在允许范围内
-            if (StringUtils.match(payType, icon.sdkAllowMoney)) {
+            if (StringUtils.match(amount, icon.sdkAllowMoney)) {
                 icon.setVisible(true);
             } else if (excess) { // 超额充值：不超过最大金额即可用
                 // Throws NumberFormatException for a non-integer amount; it is not caught here.
-                icon.setVisible(matchRange(payType, icon.sdkAllowMoney));
+                icon.setVisible(matchRange(amount, icon.sdkAllowMoney));
             } else {
                 icon.setVisible(false);
             }
@@ -92,7 +92,7 @@ public class PayIcoVector {
      * True when the amount does not exceed the largest number in the range. Example: "10-500,1000"
      * gives 10, 500, 1000; max 1000, so "800" matches. A null range never matches.
      */
-    private static boolean matchRange(String thr, String range) {
+    private static boolean matchRange(String amount, String range) {
         if (range != null) {
             String[] list = range.split("[,\\-]");
 
@@ -105,7 +105,7 @@ public class PayIcoVector {
                 max = max > value ? max : value;
             }
 
-            return Integer.parseInt(thr) <= max;
+            return Integer.parseInt(amount) <= max;
         }
 
         return false;

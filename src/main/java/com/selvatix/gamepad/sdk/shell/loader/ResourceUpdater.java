@@ -94,9 +94,9 @@ public class ResourceUpdater implements Updatable {
         // Decided by file existence alone, independent of the version and md5 chosen in prepare.
         String apkPath = ShellPaths.getResourceApkPath(ShellGlobal.mContext);
         String dexPath = ShellPaths.getDexPath(ShellGlobal.mContext);
-        File ape = new File(apkPath);
-        File dexe = new File(dexPath);
-        return ape.exists() && dexe.exists();
+        File apkFile = new File(apkPath);
+        File dexFile = new File(dexPath);
+        return apkFile.exists() && dexFile.exists();
     }
 
 
@@ -157,25 +157,25 @@ public class ResourceUpdater implements Updatable {
      * 把update文件拷贝到资源包路径
      */
     private void copyUpdate() {
-        FileInputStream fins = null;
-        FileOutputStream foos = null;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            fins = new FileInputStream(resPath);
-            foos = FileStreams.openOutput(ShellPaths.getResourceApkPath(ShellGlobal.mContext));
-            StreamCopier.copy(fins, foos);
+            fis = new FileInputStream(resPath);
+            fos = FileStreams.openOutput(ShellPaths.getResourceApkPath(ShellGlobal.mContext));
+            StreamCopier.copy(fis, fos);
         } catch (Throwable e) {
             throw new RuntimeException(e);
         } finally {
-            if (foos != null) {
+            if (fos != null) {
                 try {
-                    foos.close();
+                    fos.close();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
-            if (fins != null) {
+            if (fis != null) {
                 try {
-                    fins.close();
+                    fis.close();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
