@@ -30,10 +30,6 @@ public class SingleOperateCenter {
         Log.i(TAG, "init " + activity.getClass().getName() + " listener=" + (listener != null));
     }
 
-    public String getVersion() {
-        return "stand-in";
-    }
-
     public void destroy() {
         Log.i(TAG, "destroy " + (activity != null));
         activity = null;

@@ -22,19 +22,10 @@ public class PayController {
         // A singleton, so calling initPaySdk again reuses the same operate center.
         mOpeCenter = SingleOperateCenter.getInstance();
 
-
-
-        int orientation = screenOrientation;
-
-
-
-        boolean debugEnabled = isTedDebug;
-
-
         OperateCenterConfig operateCenterConfig = new OperateCenterConfig
                 .Builder(appContext)
-                .setDebugEnabled(debugEnabled)
-                .setOrientation(orientation)
+                .setDebugEnabled(isTedDebug)
+                .setOrientation(screenOrientation)
                 .setSupportExcess(true)
                 .setGameKey(key)
                 .setGameName(gameName)
@@ -59,8 +50,6 @@ public class PayController {
 
         // init needs the activity, while the config builder above takes the context.
         mOpeCenter.init(gameActivity, listener);
-
-        String version = mOpeCenter.getVersion();
     }
 
     /**
