@@ -24,7 +24,7 @@ public class LLActivity extends UnityPlayerActivity {
     private static BeldaVelCallbackProxy _callbackChangeVisibleState;
     private static final String TAG = "LLActivity";
 
-	public static com.beldavel.LLActivity.LLActivity selfInstance;
+	public static LLActivity selfInstance;
     private List<LLInterfaces.ILLActivityListener> _handlers;
 
     /**
@@ -49,16 +49,16 @@ public class LLActivity extends UnityPlayerActivity {
      */
     public static void LLActivityShowToast(String message) {
         // Does nothing before the first onCreate.
-        if(com.beldavel.LLActivity.LLActivity.selfInstance != null) {
-            com.beldavel.LLActivity.LLActivity.selfInstance.showToast(message);
+        if(selfInstance != null) {
+            selfInstance.showToast(message);
         }
     }
 
     /**
      Return the instance of the current UnityPlayerActivity
      */
-	public static com.beldavel.LLActivity.LLActivity getSelfInstance() {
-		return com.beldavel.LLActivity.LLActivity.selfInstance;
+	public static LLActivity getSelfInstance() {
+		return selfInstance;
 	}
 
     /**
@@ -95,7 +95,7 @@ public class LLActivity extends UnityPlayerActivity {
      Show a Toast
      */
     private void showToast(String message) {
-        Toast.makeText(com.beldavel.LLActivity.LLActivity.selfInstance, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(selfInstance, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -135,7 +135,7 @@ public class LLActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         GameCenter.Init(this);
 
-		com.beldavel.LLActivity.LLActivity.selfInstance = this;
+		selfInstance = this;
         // Each instance gets a new list, so handlers added to an earlier instance are not carried
         // over.
         _handlers = new ArrayList<LLInterfaces.ILLActivityListener>();

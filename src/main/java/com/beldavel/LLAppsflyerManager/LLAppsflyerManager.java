@@ -120,9 +120,7 @@ public class LLAppsflyerManager {
     }
 
     private void logPurchase(String key, String signature, String data, String currency, String price) {
-        LLCustomDebug.logDebug(TAG, "logPurchase " + price + " " + currency + "\npublicKey: " + key + "\ndataSignature: " + signature + "\npurchaseData: " + data)
-
-        ;
+        LLCustomDebug.logDebug(TAG, "logPurchase " + price + " " + currency + "\npublicKey: " + key + "\ndataSignature: " + signature + "\npurchaseData: " + data);
         // Price comes before currency here, the reverse of this method's own parameter order.
         AppsFlyerLib.getInstance().validateAndTrackInAppPurchase(
                 getCurrentActivity().getApplicationContext(),
